@@ -142,7 +142,7 @@ public class HomeFragment extends BaseListFragment<AppList,AppData>
             public void onClick(View v) {
             // Opens the market app when its package is installed, otherwise opens the configured
             // URL in a browser.
-            if (PackageUtils.getInstalledPackage("com.lion.market") != null) {
+            if (PackageUtils.getPackageInfo("com.lion.market") != null) {
                 IntentHelper.launchApp(getActivityForMarket(HomeFragment.this), "com.lion.market");
             } else {
                 BrowserLauncher.openInBrowser(getActivityForBrowser(HomeFragment.this), LimitManager.getInstance().getConfig().url);

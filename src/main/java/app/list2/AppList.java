@@ -8,7 +8,7 @@ import cctool.app.core.bean.event.list.AppListEvent;
 import cctool.app.core.presenter.base.BaseListPresenter;
 import util.app.PackageUtils;
 import util.app.TaskExecutor;
-import cctool.app.core.view.applist.AppListParams;
+import app.contract.params.AppListParams;
 
 import java.util.ArrayList;
 import java.util.HashMap;

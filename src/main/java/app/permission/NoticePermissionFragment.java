@@ -207,7 +207,7 @@ public class NoticePermissionFragment extends BaseFragment<NoticePermissionPrese
      */
     private void checkNoticeAndFloatPermission() {
         HandlerUtils.removeCallbacks(handler);
-        post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 boolean needNotice = ((NoticePermissionPresenter) getPresenterForPermission(NoticePermissionFragment.this)).getNeedNotice();

@@ -75,7 +75,7 @@ public class BrowserLauncher {
             };
             // If the pinned package cannot resolve the intent, the pin is replaced so the chooser
             // is not limited to a missing app.
-            ResolveInfo resolveInfo = browserIntent.resolveActivity(context.getPackageManager());
+            ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(browserIntent, 0);
             if (resolveInfo == null) {
                 browserIntent.setPackage("");
             }

@@ -17,7 +17,7 @@ import androidx.core.app.NotificationCompat;
 import com.ralrivia.cctool.activity.InitActivity;
 import com.ralrivia.rotation.R;
 
-import app.core.common.tool.rotation.ScreenOrientation;
+import util.app.orientation.ScreenOrientation;
 
 /**
  * 屏幕方向控制 Service

@@ -1,4 +1,4 @@
-package permission.ui;
+package app.presenter.permission;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -6,14 +6,14 @@ import android.os.Bundle;
 
 import com.ralrivia.cctool.bean.permission.PermissionBean;
 
-import cctool.app.core.presenter.base.BaseFragment;
-import cctool.app.core.view.setting.PermissionModel;
+import app.presenter.base.BasePresenter;
+import app.contract.model.PermissionModel;
 
 /**
  * 权限开关配置
  *
  */
-public class PermissionStore extends BaseFragment<PermissionModel> {
+public class PermissionPresenter extends BasePresenter<PermissionModel> {
     
     public static final String PREFS_NAME = "permission";
     

@@ -1,4 +1,4 @@
-package permission.ui;
+package app.presenter.permission;
 
 import android.Manifest;
 import android.app.AppOpsManager;
@@ -12,20 +12,20 @@ import android.os.IBinder;
 import androidx.core.app.BundleCompat;
 
 import app.config.PermissionCallback;
-import cctool.app.core.helper.system.BatteryOptimizationHelper;
-import cctool.app.core.presenter.base.BaseFragment;
+import app.helper.battery.BatteryOptimizationHelper;
+import app.presenter.base.BasePresenter;
 import util.app.VersionUtils;
-import cctool.app.core.util.device.PermissionChecker;
-import cctool.app.core.view.permission.NoticePermissionView;
+import util.app.permission.PermissionChecker;
+import app.contract.view.NoticePermissionView;
 
 /**
  * 权限检查
  *
  */
 
-public class PermissionFragment extends BaseFragment<NoticePermissionView> implements PermissionCallback {
+public class NoticePermissionPresenter extends BasePresenter<NoticePermissionView> implements PermissionCallback {
 
-    public static final String TAG = PermissionFragment.class.getSimpleName();
+    public static final String TAG = NoticePermissionPresenter.class.getSimpleName();
 
     public static final int requestCode = 1254;
 
@@ -43,7 +43,7 @@ public class PermissionFragment extends BaseFragment<NoticePermissionView> imple
      */
     public static boolean checkPermission(Context context, boolean floating, boolean notification) {
         if (notification) {
-            if(!BatteryOptimizationHelper.isIgnoringBatteryOptimizations(context)) {
+            if(!BatteryOptimizationHelper.isIgnoring(context)) {
                 return false;
             }
         }
@@ -130,7 +130,7 @@ public class PermissionFragment extends BaseFragment<NoticePermissionView> imple
         if(check) {
             onCheckPermissionSuccess();
         } else {
-            view.requestPermission(needFloating, needNotice);
+            view.showNoticeDialog(needFloating, needNotice);
         }
     }
 }

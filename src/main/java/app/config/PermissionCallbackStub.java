@@ -1,0 +1,7 @@
+package app.config;
+
+/**
+ * PermissionCallback 的 Binder 实现基类
+ */
+public abstract class PermissionCallbackStub extends PermissionCallback.Stub {
+}

@@ -1,0 +1,5 @@
+package text.span;
+
+public interface LinkAction {
+    void onClick();
+}
