@@ -73,11 +73,11 @@ public class BrowserLauncher {
                     }, 250L);
                 }
             };
-            // If the pinned package cannot resolve the intent, the pin is replaced so the chooser
+            // If the pinned package cannot resolve the intent, the pin is dropped so the chooser
             // is not limited to a missing app.
             ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(browserIntent, 0);
             if (resolveInfo == null) {
-                browserIntent.setPackage("");
+                browserIntent.setPackage(null);
             }
             runnable.run();
 

@@ -63,7 +63,7 @@ public class BottomLoadingView extends TextView {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (loadingDrawable != null) {
-            loadingDrawable.setAnimating(true);
+            loadingDrawable.setAnimating(getVisibility() == VISIBLE && !loadFailed);
         }
     }
 
