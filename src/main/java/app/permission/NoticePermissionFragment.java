@@ -176,7 +176,7 @@ public class NoticePermissionFragment extends BaseFragment<NoticePermissionPrese
             PermissionCallbackStub stub = new PermissionCallbackStub() {
                 @Override
                 public void onCheckPermissionSuccess() throws RemoteException {
-                    onSuccess.run();
+                    success.run();
                 }
 
                 @Override

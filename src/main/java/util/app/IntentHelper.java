@@ -28,14 +28,16 @@ import java.util.List;
 public class IntentHelper {
 
     /**
-     * 从文件开始逐级向上，对应用files目录内的路径赋予777权限
+     * 从文件开始逐级向上，对应用files目录内的路径赋予755权限（其他应用只可读取，不可写入）
      */
     public static void grantExecutable(Context context, String path) {
         // Recurses up the parent chain and stops at the first path outside getFilesDir(). An
         // exception at any level ends the walk and is only logged.
         if (path.startsWith(context.getFilesDir().getAbsolutePath())) {
             try {
-                Runtime.getRuntime().exec(new String[]{"chmod", "777", path});
+                Process process = Runtime.getRuntime().exec(new String[]{"chmod", "755", path});
+                process.waitFor();
+                process.destroy();
                 grantExecutable(context, new File(path).getParent());
             } catch (Exception e) {
                 e.printStackTrace();

@@ -11,7 +11,11 @@ import android.provider.MediaStore;
 import com.ralrivia.cctool.activity.BaseActivity;
 import androidx.core.content.FileProvider;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.Map;
+import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +61,21 @@ public class IntentHelperTest {
         assertEquals(AUTH + "files/u.apk", i.getDataString());
         assertEquals("application/vnd.android.package-archive", i.getType());
         assertTrue((i.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void installApkOpensPathForReadingOnly() throws Exception {
+        File apk = new File(app.getFilesDir(), "dl/u.apk");
+        apk.getParentFile().mkdirs();
+        apk.createNewFile();
+        Set<PosixFilePermission> owner = PosixFilePermissions.fromString("rwx------");
+        Files.setPosixFilePermissions(apk.toPath(), owner);
+        Files.setPosixFilePermissions(apk.getParentFile().toPath(), owner);
+        IntentHelper.installApk(app, apk.getPath());
+        for (File f : new File[]{apk, apk.getParentFile(), app.getFilesDir()}) {
+            assertEquals("rwxr-xr-x",
+                    PosixFilePermissions.toString(Files.getPosixFilePermissions(f.toPath())));
+        }
     }
 
     @Test

@@ -54,19 +54,19 @@ public class MonitorService extends Service {
 
     /**
      * The screen orientation is forced by a zero-size overlay view whose layout params carry
-     * screenOrientation. The first call adds the view, and later calls only update that view's
-     * params.
+     * screenOrientation. The first successful call adds the view, and later calls only update that
+     * view's params.
      */
     private void applyOrientation(int orientation) {
         RotationViewParam params = new RotationViewParam(orientation);
         if (overlayView == null) {
             View view = new View(this);
-            // The view is stored before addView. If adding it fails, later calls go to
-            // updateViewLayout instead of adding it again.
-            overlayView = view;
+            // The view is stored only once addView succeeds, so a failed add is tried again on the
+            // next call instead of updating a view that was never attached.
             try {
                 if (windowManager != null) {
                     windowManager.addView(view, params);
+                    overlayView = view;
                 }
             } catch (Throwable tr) {
                 tr.printStackTrace();
@@ -174,6 +174,10 @@ public class MonitorService extends Service {
         super.onDestroy();
         if (Build.VERSION.SDK_INT >= 24) {
             stopForeground(1);
+        }
+        if (Build.VERSION.SDK_INT < 26) {
+            // Below API 26 the notification was only posted in onCreate, so it is cancelled here.
+            notificationManager.cancel(1);
         }
     }
 

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 
 import com.ralrivia.cctool.activity.InitActivity;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Proxy;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +60,30 @@ public class MonitorServiceTest {
         c.withIntent(next()).startCommand(0, 3);
         assertFalse(views(s).contains(v));
         assertTrue(shadowOf(s).isStoppedBySelf());
+    }
+
+    @Test
+    public void failedFirstAddIsRetried() {
+        MonitorService.sendOrientation(app, 0);
+        ServiceController<MonitorService> c =
+                Robolectric.buildService(MonitorService.class, next()).create();
+        MonitorService s = c.get();
+        final WindowManager real = s.windowManager;
+        final boolean[] denied = {false};
+        s.windowManager = (WindowManager) Proxy.newProxyInstance(WindowManager.class.getClassLoader(),
+                new Class<?>[]{WindowManager.class}, (proxy, m, args) -> {
+                    if (m.getName().equals("addView") && !denied[0]) {
+                        denied[0] = true;
+                        throw new WindowManager.BadTokenException("permission denied");
+                    }
+                    return m.invoke(real, args);
+                });
+        c.startCommand(0, 1);
+        MonitorService.sendOrientation(app, 9);
+        c.withIntent(next()).startCommand(0, 2);
+        List<View> views = ((ShadowWindowManagerImpl) shadowOf(real)).getViews();
+        assertEquals(1, views.size());
+        assertEquals(9, ((LayoutParams) views.get(0).getLayoutParams()).screenOrientation);
     }
 
     @Test
