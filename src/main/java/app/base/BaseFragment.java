@@ -84,10 +84,6 @@ public class BaseFragment<P extends BasePresenter> extends Fragment {
         return 0;
     }
 
-    public void post(Runnable runnable) {
-        uiHandler.post(runnable);
-    }
-
     public void postDelayed(Runnable runnable, long delayMillis) {
         uiHandler.postDelayed(runnable, delayMillis);
     }
