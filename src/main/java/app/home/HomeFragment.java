@@ -50,19 +50,16 @@ public class HomeFragment extends BaseListFragment<AppList,AppData>
     public TextView reverseLandscapeButton;
     public TextView reversePortraitButton;
 
-
-
-
     @Override
     public void onViewCreated(LayoutInflater inflater, View v) {
         super.onViewCreated(inflater, v);
         listView.setDividerHeight(0f);
         listView.setDividerWidth(0f);
         setupRecyclerView();
-        landscapeButton = (TextView) v.findViewById(R.id.fragment_home_landscape);
-        portraitButton = (TextView) v.findViewById(R.id.fragment_home_portrait);
-        reverseLandscapeButton = (TextView) v.findViewById(R.id.fragment_home_reverse_landscape);
-        reversePortraitButton = (TextView) v.findViewById(R.id.fragment_home_reverse_portrait);
+        landscapeButton = v.findViewById(R.id.fragment_home_landscape);
+        portraitButton = v.findViewById(R.id.fragment_home_portrait);
+        reverseLandscapeButton = v.findViewById(R.id.fragment_home_reverse_landscape);
+        reversePortraitButton = v.findViewById(R.id.fragment_home_reverse_portrait);
         landscapeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -70,10 +67,10 @@ public class HomeFragment extends BaseListFragment<AppList,AppData>
                 // Each orientation button first makes sure both the overlay permission and the
                 // battery-optimization exemption are in place. The selection is recorded only on
                 // success; on failure nothing happens, since onFail is null.
-                NoticePermissionFragment.checkOrRequestPermission(getActivityForLandscape(HomeFragment.this), true, true, new Runnable() {
+                NoticePermissionFragment.checkOrRequestPermission(activity, true, true, new Runnable() {
                     @Override
                     public void run() {
-                        selectOrientation(HomeFragment.this, 0);
+                        updateOrientationSelection(0);
                     }
                 }, null);
 
@@ -84,10 +81,10 @@ public class HomeFragment extends BaseListFragment<AppList,AppData>
             @Override
             public void onClick(View v) {
 
-                NoticePermissionFragment.checkOrRequestPermission(getActivityForPortrait(HomeFragment.this), true, true, new Runnable() {
+                NoticePermissionFragment.checkOrRequestPermission(activity, true, true, new Runnable() {
                     @Override
                     public void run() {
-                        selectOrientation(HomeFragment.this, 1);
+                        updateOrientationSelection(1);
                     }
                 }, null);
 
@@ -98,10 +95,10 @@ public class HomeFragment extends BaseListFragment<AppList,AppData>
             @Override
             public void onClick(View v) {
 
-                NoticePermissionFragment.checkOrRequestPermission(getActivityForReverseLandscape(HomeFragment.this), true, true, new Runnable() {
+                NoticePermissionFragment.checkOrRequestPermission(activity, true, true, new Runnable() {
                     @Override
                     public void run() {
-                        selectOrientation(HomeFragment.this, 2);
+                        updateOrientationSelection(2);
                     }
                 }, null);
 
@@ -112,10 +109,10 @@ public class HomeFragment extends BaseListFragment<AppList,AppData>
             @Override
             public void onClick(View v) {
 
-                NoticePermissionFragment.checkOrRequestPermission(getActivityForReversePortrait(HomeFragment.this), true, true, new Runnable() {
+                NoticePermissionFragment.checkOrRequestPermission(activity, true, true, new Runnable() {
                     @Override
                     public void run() {
-                        selectOrientation(HomeFragment.this, 3);
+                        updateOrientationSelection(3);
                     }
                 }, null);
 
@@ -131,8 +128,8 @@ public class HomeFragment extends BaseListFragment<AppList,AppData>
                     currentOrientation = null;
                     // 5 matches no button, so all four are deselected and the switch leaves
                     // currentOrientation at null.
-                    selectOrientation(HomeFragment.this, 5);
-                    MonitorService.sendStop(getActivityForStop(HomeFragment.this));
+                    updateOrientationSelection(5);
+                    MonitorService.sendStop(activity);
                 }
             }
         });
@@ -143,9 +140,9 @@ public class HomeFragment extends BaseListFragment<AppList,AppData>
             // Opens the market app when its package is installed, otherwise opens the configured
             // URL in a browser.
             if (PackageUtils.getPackageInfo("com.lion.market") != null) {
-                IntentHelper.launchApp(getActivityForMarket(HomeFragment.this), "com.lion.market");
+                IntentHelper.launchApp(activity, "com.lion.market");
             } else {
-                BrowserLauncher.openInBrowser(getActivityForBrowser(HomeFragment.this), LimitManager.getInstance().getConfig().url);
+                BrowserLauncher.openInBrowser(activity, LimitManager.getInstance().getConfig().url);
             }
             }
         });
@@ -191,7 +188,6 @@ public class HomeFragment extends BaseListFragment<AppList,AppData>
         super.onAttach(activity);
     }
 
-
     @Override
     public void onItemClick(View v, int position, AppData data) {
 
@@ -227,7 +223,6 @@ public class HomeFragment extends BaseListFragment<AppList,AppData>
         }
     }
 
-
     /**
      * Applies the chosen orientation, then launches the app 500 ms later so the service can act
      * before the target starts. The LimitManager is reset on every launch.
@@ -245,11 +240,10 @@ public class HomeFragment extends BaseListFragment<AppList,AppData>
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                IntentHelper.launchApp(getActivityForLaunch(HomeFragment.this), packageName);
+                IntentHelper.launchApp(activity, packageName);
             }
         }, 500L);
     }
-
 
     /**
      * Returns true when it showed the dialog, and the caller must then not launch. It returns
@@ -295,12 +289,6 @@ public class HomeFragment extends BaseListFragment<AppList,AppData>
         return "";
     }
 
-
-
-    public static Activity getActivityForDialog(HomeFragment arg0) {
-        return arg0.activity;
-    }
-
     @Override
     public AdapterBase<AppData> createAdapter() {
         // On an item click, an exhausted launch limit shows the limit dialog and stops. Otherwise
@@ -310,7 +298,7 @@ public class HomeFragment extends BaseListFragment<AppList,AppData>
             public void onItemClick(View view, int position, final AppData data) {
                 //校验点击限制
                 if (!LimitManager.getInstance().hasRemaining()) {
-                    ActionDialog dlg = new ActionDialog(getActivityForLimitDialog(HomeFragment.this));
+                    ActionDialog dlg = new ActionDialog(activity);
                     dlg.setMessage(Html.fromHtml(App.getInstance().getString(R.string.dlg_start_limit_notice)));
                     dlg.setLeftButtonText(App.getInstance().getString(R.string.dlg_goto_search));
                     dlg.setRightButtonText(App.getInstance().getString(R.string.dlg_i_kown));
@@ -322,14 +310,14 @@ public class HomeFragment extends BaseListFragment<AppList,AppData>
                     dlg.setLeftListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            BrowserLauncher.openInBrowser(getActivityForSettings(HomeFragment.this), LimitManager.getInstance().getConfig().url);
+                            BrowserLauncher.openInBrowser(activity, LimitManager.getInstance().getConfig().url);
                         }
                     });
-                    DialogHelper.getInstance().show(getActivityForDialog(HomeFragment.this), dlg);
+                    DialogHelper.getInstance().show(activity, dlg);
                     return;
                 }
 
-                if (showExperienceNotice(HomeFragment.this, data.packageName)){
+                if (showExperienceDialog(data.packageName)){
                     return;
                 }
                 launchAppByPackage(data.packageName);
@@ -343,22 +331,6 @@ public class HomeFragment extends BaseListFragment<AppList,AppData>
         }
         // Null is ignored, so callers can pass the static field directly.
         MonitorService.sendOrientation(activity, orientation.getOrientation());
-    }
-
-    public static Activity getActivityForLandscape(HomeFragment arg0) {
-        return arg0.activity;
-    }
-
-    public static Activity getActivityForPortrait(HomeFragment arg0) {
-        return arg0.activity;
-    }
-
-    public static Activity getActivityForReverseLandscape(HomeFragment arg0) {
-        return arg0.activity;
-    }
-
-    public static Activity getActivityForReversePortrait(HomeFragment arg0) {
-        return arg0.activity;
     }
 
     /**
@@ -387,42 +359,6 @@ public class HomeFragment extends BaseListFragment<AppList,AppData>
                 currentOrientation = ScreenOrientation.REVERSE_PORTRAIT;
                 break;
         }
-    }
-
-    public static Activity getActivityForLaunch(HomeFragment arg0) {
-        return arg0.activity;
-    }
-
-    public static Activity getActivityForSettings(HomeFragment arg0) {
-        return arg0.activity;
-    }
-
-    public static Activity getActivityForMarket(HomeFragment arg0) {
-        return arg0.activity;
-    }
-
-    public static Activity getActivityForBrowser(HomeFragment arg0) {
-        return arg0.activity;
-    }
-
-    public static Activity getActivityForLimitDialog(HomeFragment arg0) {
-        return arg0.activity;
-    }
-
-    public static Activity getActivityForStop(HomeFragment arg0) {
-        return arg0.activity;
-    }
-
-    public static boolean showExperienceNotice(HomeFragment arg0, String arg1) {
-        return arg0.showExperienceDialog(arg1);
-    }
-
-    public static void launchApp(HomeFragment arg0, String arg1) {
-        arg0.launchAppByPackage(arg1);
-    }
-
-    public static void selectOrientation(HomeFragment arg0, int arg1) {
-        arg0.updateOrientationSelection(arg1);
     }
 
     private void verifySignature() {

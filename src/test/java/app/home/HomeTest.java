@@ -73,6 +73,10 @@ public class HomeTest {
         f.createAdapter().onItemClickListener.onItemClick(null, 0, d);
     }
 
+    private void select(int button) {
+        ReflectionHelpers.callInstanceMethod(f, "updateOrientationSelection", ReflectionHelpers.ClassParameter.from(int.class, button));
+    }
+
     private void clickDialog(int id) {
         ((ActionDialog) ShadowDialog.getLatestDialog()).findViewById(id).performClick();
     }
@@ -124,14 +128,14 @@ public class HomeTest {
     @Test
     public void selectOrientationMarksOneButton() {
         for (int i = 0; i < 4; i++) {
-            HomeFragment.selectOrientation(f, i);
+            select(i);
             // values(): DEFAULT, LANDSCAPE, PORTRAIT, REVERSE_LANDSCAPE, REVERSE_PORTRAIT
             assertEquals(ScreenOrientation.values()[i + 1], HomeFragment.currentOrientation);
             for (int b = 0; b < 4; b++) {
                 assertEquals(b == i, buttons[b].isSelected());
             }
         }
-        HomeFragment.selectOrientation(f, 5);
+        select(5);
         assertEquals(ScreenOrientation.REVERSE_PORTRAIT, HomeFragment.currentOrientation);
         for (TextView b : buttons) {
             assertFalse(b.isSelected());
