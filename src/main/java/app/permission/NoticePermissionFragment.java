@@ -1,6 +1,5 @@
 package app.permission;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +16,6 @@ import app.contract.view.NoticePermissionView;
 import app.dialog.NoticeDialog;
 import app.helper.DialogHelper;
 import app.helper.battery.BatteryOptimizationHelper;
-import app.presenter.base.BasePresenter;
 import app.presenter.permission.NoticePermissionPresenter;
 import nav.intent.ActivityNavigator;
 import util.app.HandlerUtils;
@@ -41,7 +39,6 @@ public class NoticePermissionFragment extends BaseFragment<NoticePermissionPrese
     public boolean needRecheck = false;
     public static final String BINDER_KEY = "binder";
 
-
     @Override
     public void showNoticeDialog(final boolean needFloating, final boolean needNotice) {
         noticeDialog = new NoticeDialog(activity);
@@ -54,40 +51,38 @@ public class NoticePermissionFragment extends BaseFragment<NoticePermissionPrese
             @Override
             public void onFloatingClick() {
                 needRecheck = true;
-                PermissionChecker.openOverlaySettings(getActivityForSuccess(NoticePermissionFragment.this));
+                PermissionChecker.openOverlaySettings(activity);
             }
 
             @Override
             public void onNoticeClick() {
                 needRecheck = true;
-                BatteryOptimizationHelper.requestIgnore(getActivityForNotice(NoticePermissionFragment.this), getActivityForPackage(NoticePermissionFragment.this).getPackageName());
+                BatteryOptimizationHelper.requestIgnore(activity, activity.getPackageName());
             }
 
             @Override
             public void onCancel() {
                 // Reports success or failure from the current permission state, not from how the
                 // dialog was closed.
-                if (NoticePermissionPresenter.checkPermission(getActivityForOverlay(NoticePermissionFragment.this), needFloating, needNotice)){
-                    ((NoticePermissionPresenter) getPresenterForOverlay(NoticePermissionFragment.this)).onCheckPermissionSuccess();
+                if (NoticePermissionPresenter.checkPermission(activity, needFloating, needNotice)){
+                    presenter.onCheckPermissionSuccess();
                 }else {
-                    ((NoticePermissionPresenter) getPresenterForFail(NoticePermissionFragment.this)).onCheckPermissionFail();
+                    presenter.onCheckPermissionFail();
                 }
             }
-
 
             @Override
             public void onConfirmClick() {
                 // Asks for the battery exemption before the overlay, one at a time. Success is
                 // reported only when every required one is already in place.
-                if (needNotice && !BatteryOptimizationHelper.isIgnoring(getActivityForBatteryCheck(NoticePermissionFragment.this))) {
+                if (needNotice && !BatteryOptimizationHelper.isIgnoring(activity)) {
                     onNoticeClick();
-                } else if (needFloating && !PermissionChecker.isOverlayGranted(getActivityForPermissionCheck(NoticePermissionFragment.this))) {
+                } else if (needFloating && !PermissionChecker.isOverlayGranted(activity)) {
                     onFloatingClick();
                 } else {
-                    ((NoticePermissionPresenter) getPresenterForAllSuccess(NoticePermissionFragment.this)).onCheckPermissionSuccess();
+                    presenter.onCheckPermissionSuccess();
                 }
             }
-
 
         });
 
@@ -124,31 +119,6 @@ public class NoticePermissionFragment extends BaseFragment<NoticePermissionPrese
     public String getFragmentName() {
         return "CheckNoticeAndFloatPermissionFragment";
     }
-
-    public static Activity getActivityForNotice(NoticePermissionFragment arg0) {
-        return arg0.activity;
-    }
-
-    public static Activity getActivityForOverlay(NoticePermissionFragment arg0) {
-        return arg0.activity;
-    }
-
-    public static Activity getActivityForSuccess(NoticePermissionFragment arg0) {
-        return arg0.activity;
-    }
-
-    public static NoticeDialog getNoticeDialog(NoticePermissionFragment arg0) {
-        return arg0.noticeDialog;
-    }
-
-    public static Activity getActivityForBatteryCheck(NoticePermissionFragment arg0) {
-        return arg0.activity;
-    }
-
-    public static Activity getActivityForPermissionCheck(NoticePermissionFragment arg0) {
-        return arg0.activity;
-    }
-
 
     /**
      * When the required permissions are already granted, onSuccess runs right away on the caller's
@@ -200,7 +170,6 @@ public class NoticePermissionFragment extends BaseFragment<NoticePermissionPrese
         }
     }
 
-
     /**
      * While the overlay permission is still missing this keeps posting itself again, polling until
      * it is granted. A missing battery exemption alone ends the loop without reporting success.
@@ -210,74 +179,26 @@ public class NoticePermissionFragment extends BaseFragment<NoticePermissionPrese
         handler.post(new Runnable() {
             @Override
             public void run() {
-                boolean needNotice = ((NoticePermissionPresenter) getPresenterForPermission(NoticePermissionFragment.this)).getNeedNotice();
-                boolean needFloating = ((NoticePermissionPresenter) getPresenterForNotice(NoticePermissionFragment.this)).getNeedFloating();
+                boolean needNotice = presenter.getNeedNotice();
+                boolean needFloating = presenter.getNeedFloating();
 
                 // Called on every pass, before the permission checks.
-                getNoticeDialog(NoticePermissionFragment.this).onDismissed();
+                noticeDialog.onDismissed();
                 //先检测后台运行
                 //判断电池是否已放行
-                boolean battteryAccess = !needNotice || BatteryOptimizationHelper.isIgnoring(getActivityForFloatCheck(NoticePermissionFragment.this));
+                boolean batteryAccess = !needNotice || BatteryOptimizationHelper.isIgnoring(activity);
                 //判断悬浮窗权限是否打开
-                boolean hasAccess = !needFloating || PermissionChecker.isOverlayGranted(getActivityForNoticeCheck(NoticePermissionFragment.this));
-                if (battteryAccess && hasAccess) {
-                    ((NoticePermissionPresenter) getPresenterForSuccess(NoticePermissionFragment.this)).onCheckPermissionSuccess();
+                boolean hasAccess = !needFloating || PermissionChecker.isOverlayGranted(activity);
+                if (batteryAccess && hasAccess) {
+                    presenter.onCheckPermissionSuccess();
                 }
                 // 悬浮窗权限未打开时继续检测
-                if (needFloating && !PermissionChecker.isOverlayGranted(getActivityForStorage(NoticePermissionFragment.this))) {
-                    recheckPermissions(NoticePermissionFragment.this);
+                if (needFloating && !PermissionChecker.isOverlayGranted(activity)) {
+                    checkNoticeAndFloatPermission();
                 }
             }
         });
 
     }
 
-    public static void recheckPermissions(NoticePermissionFragment noticePermissionFragment){
-        noticePermissionFragment.checkNoticeAndFloatPermission();
-    }
-
-    public static BasePresenter getPresenterForPermission(NoticePermissionFragment arg0) {
-        return arg0.presenter;
-    }
-
-    public static BasePresenter getPresenterForNotice(NoticePermissionFragment arg0) {
-        return arg0.presenter;
-    }
-
-    public static BasePresenter getPresenterForSuccess(NoticePermissionFragment arg0) {
-        return arg0.presenter;
-    }
-
-    public static BasePresenter getPresenterForFail(NoticePermissionFragment arg0) {
-        return arg0.presenter;
-    }
-
-    public static BasePresenter getPresenterForOverlay(NoticePermissionFragment arg0) {
-        return arg0.presenter;
-    }
-
-    public static Activity getActivityForPackage(NoticePermissionFragment arg0) {
-        return arg0.activity;
-    }
-
-    public static BasePresenter getPresenterForAllSuccess(NoticePermissionFragment arg0) {
-        return arg0.presenter;
-    }
-
-    public static Activity getActivityForFloatCheck(NoticePermissionFragment arg0) {
-        return arg0.activity;
-    }
-
-    public static Activity getActivityForNoticeCheck(NoticePermissionFragment arg0) {
-        return arg0.activity;
-    }
-
-    public static Activity getActivityForStorage(NoticePermissionFragment arg0) {
-        return arg0.activity;
-    }
-
-    public static boolean setNeedRecheck(NoticePermissionFragment arg0, boolean arg1) {
-        arg0.needRecheck = arg1;
-        return arg1;
-    }
 }

@@ -19,7 +19,6 @@ import app.base.BaseFragment;
 import app.contract.model.PermissionModel;
 import app.dialog.PermissionDialog;
 import app.helper.DialogHelper;
-import app.presenter.base.BasePresenter;
 import app.presenter.permission.PermissionPresenter;
 import nav.intent.ActivityNavigator;
 import util.app.PermissionStore;
@@ -55,30 +54,30 @@ public class PermissionFragment extends BaseFragment<PermissionPresenter> implem
         permissionDialog = new PermissionDialog(activity) {
             @Override
             public void onDismissed() {
-                PermissionStore.getInstance().save(getPermissionBean(PermissionFragment.this).key);
+                PermissionStore.getInstance().save(PermissionFragment.this.permissionBean.key);
             }
 
             @Override
             public void onConfirmed() {
                 // The callback is optional, and an exception from it is only logged so that
                 // refresh still runs.
-                if (getPermissionBean(PermissionFragment.this) != null && getPermissionBean(PermissionFragment.this).callback != null) {
+                if (PermissionFragment.this.permissionBean != null && PermissionFragment.this.permissionBean.callback != null) {
                     try {
-                        getPermissionBean(PermissionFragment.this).callback.onCheckPermissionSuccess();
+                        PermissionFragment.this.permissionBean.callback.onCheckPermissionSuccess();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                 }
-                refreshFromSettings(PermissionFragment.this);
+                refresh();
             }
         };
         permissionDialog.setPermissionBean(permissionBean);
         permissionDialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getPermissionDialog(PermissionFragment.this).dismiss();
-                refreshFromDialog(PermissionFragment.this);
+                permissionDialog.dismiss();
+                refresh();
             }
         });
         permissionDialog.setConfirmListener(new View.OnClickListener() {
@@ -89,24 +88,24 @@ public class PermissionFragment extends BaseFragment<PermissionPresenter> implem
                 // permission sends the user to app settings instead of the system prompt.
                 boolean isAllPermissionNoHint = true;
                 List<String> permissionList = new ArrayList<>();
-                for (PermissionItemBean bean : getPermissionBean(PermissionFragment.this).items) {
+                for (PermissionItemBean bean : permissionBean.items) {
                     if (bean.selected) {
                         for (String match : bean.permissions) {
-                            if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivityForRationale(PermissionFragment.this), match)) {
-                                isAllPermissionNoHint &= ((PermissionPresenter) getPresenterForPermission(PermissionFragment.this)).getFlag(match);
+                            if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, match)) {
+                                isAllPermissionNoHint &= presenter.getFlag(match);
                             }
                         }
                         permissionList.addAll(bean.permissions);
                     }
                 }
                 if (!isAllPermissionNoHint) {
-                    requestAppSettings(PermissionFragment.this, getActivityForSettings(PermissionFragment.this));
+                    openAppSettings(activity);
                 } else {
                     // With nothing selected the confirm tap does nothing.
                     if (permissionList.isEmpty()) {
                         return;
                     }
-                    ActivityCompat.requestPermissions(getActivityForRequest(PermissionFragment.this), permissionList.toArray(new String[0]), REQUEST_CODE_PERMISSIONS);
+                    ActivityCompat.requestPermissions(activity, permissionList.toArray(new String[0]), REQUEST_CODE_PERMISSIONS);
                 }
             }
         });
@@ -116,12 +115,12 @@ public class PermissionFragment extends BaseFragment<PermissionPresenter> implem
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] grantedPermissions, @NonNull int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // For each denied permission, stores whether the system would still show a rationale.
         // Example: rationale true after a first denial, false once the prompt will no longer
         // appear. The confirm handler reads these flags.
         for (int i = 0; i < grantResults.length; i++) {
-            String permission = grantedPermissions[i];
+            String permission = permissions[i];
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 presenter.setFlag(permission, ActivityCompat.shouldShowRequestPermissionRationale(activity, permission));
             }
@@ -166,39 +165,4 @@ public class PermissionFragment extends BaseFragment<PermissionPresenter> implem
         activity.startActivityForResult(intent, REQUEST_CODE_APP_SETTINGS);
     }
 
-    public static Activity getActivityForRationale(PermissionFragment arg0) {
-        return arg0.activity;
-    }
-
-    public static Activity getActivityForRequest(PermissionFragment arg0) {
-        return arg0.activity;
-    }
-
-    public static BasePresenter getPresenterForPermission(PermissionFragment arg0) {
-        return arg0.presenter;
-    }
-
-    public static Activity getActivityForSettings(PermissionFragment arg0) {
-        return arg0.activity;
-    }
-
-    public static void refreshFromDialog(PermissionFragment arg0) {
-        arg0.refresh();
-    }
-
-    public static PermissionDialog getPermissionDialog(PermissionFragment arg0) {
-        return arg0.permissionDialog;
-    }
-
-    public static void requestAppSettings(PermissionFragment subject, Activity activity) {
-        subject.openAppSettings(activity);
-    }
-
-    public static PermissionBean getPermissionBean(PermissionFragment arg0) {
-        return arg0.permissionBean;
-    }
-
-    public static void refreshFromSettings(PermissionFragment arg0) {
-        arg0.refresh();
-    }
 }
