@@ -20,9 +20,9 @@ public class LinkSpan extends BaseClickableSpan {
         super();
         this.callback = callback;
         this.clickable = true;
-        // Default colours are read once, at construction, through the resources from App.t().
-        this.normalColor = App.t().getResources().getColor(R.color.color_blue);
-        this.pressedColor = App.t().getResources().getColor(R.color.color_blue_pre);
+        // Default colours are read once, at construction, through the resources from App.getInstance().
+        this.normalColor = App.getInstance().getResources().getColor(R.color.color_blue);
+        this.pressedColor = App.getInstance().getResources().getColor(R.color.color_blue_pre);
     }
 
     public void setPressedColor(int pressedColor) {

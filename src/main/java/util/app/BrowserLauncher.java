@@ -61,7 +61,7 @@ public class BrowserLauncher {
                 @Override
                 public void run() {
                     ToastUtils.getInstance().showToast("正在唤起浏览器...");
-                    App.t().p(new Runnable() {
+                    App.getInstance().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // A chooser is always shown, even when a package is pinned. NEW_TASK

@@ -21,14 +21,10 @@ public class App extends Application {
         return instance;
     }
 
-    public static App t() {
-        return instance;
-    }
-
     /**
      * 在主线程延迟执行
      */
-    public void p(Runnable runnable, long delayMillis) {
+    public void postDelayed(Runnable runnable, long delayMillis) {
         handler.postDelayed(runnable, delayMillis);
     }
 
