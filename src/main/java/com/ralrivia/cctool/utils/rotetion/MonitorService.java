@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.IBinder;
 import android.view.View;
@@ -157,11 +158,10 @@ public class MonitorService extends Service {
         // Notification channels exist only from API 26, where startForeground is required after
         // startForegroundService. On older APIs the notification is only posted and is not tied to
         // the service.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = getPackageName();
-            String channelName = channelId;
             NotificationChannel channel =
-                    new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
+                    new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_LOW);
             notificationManager.createNotificationChannel(channel);
             startForeground(notifyId, builder.build());
         } else {
@@ -172,10 +172,10 @@ public class MonitorService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (Build.VERSION.SDK_INT >= 24) {
-            stopForeground(1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            stopForeground(STOP_FOREGROUND_REMOVE);
         }
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // Below API 26 the notification was only posted in onCreate, so it is cancelled here.
             notificationManager.cancel(1);
         }
@@ -195,7 +195,7 @@ public class MonitorService extends Service {
                 applyOrientation(orientation);
             } else if (ACTION_STOP.equals(cmd)) {
                 // 恢复为 SCREEN_ORIENTATION_FULL_SENSOR 后再移除悬浮 View
-                applyOrientation(10);
+                applyOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
                 removeOverlay();
                 stopSelf();
             }
