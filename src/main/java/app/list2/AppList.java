@@ -95,27 +95,27 @@ public class AppList extends BaseListPresenter<AppListParams, AppData> {
                 synchronized (appsByPackage) {
                     List<AppData> apps = loadApps();
     
-                    List<AppData> stringList = new ArrayList<>();//头部常驻显示的
-                    List<AppData> stringList1 = new ArrayList<>();//第二部分显示的
-                    List<AppData> stringList2 = new ArrayList<>();//第三部分显示的
+                    List<AppData> pinnedApps = new ArrayList<>();//头部常驻显示的
+                    List<AppData> priorityApps = new ArrayList<>();//第二部分显示的
+                    List<AppData> otherApps = new ArrayList<>();//第三部分显示的
                     //把地铁酷跑放到首位
                     for (AppData app : apps) {
                         if("com.kiloo.subwaysurf".equals(app.packageName)) {
-                            stringList.add(app);
+                            pinnedApps.add(app);
                         } else if(priorityPackages.contains(app.packageName)) {
-                            stringList1.add(0, app);
+                            priorityApps.add(0, app);
                         } else if(app.packageName.contains("subway")) {
-                            stringList1.add(app);
+                            priorityApps.add(app);
                         } else {
-                            stringList2.add(app);
+                            otherApps.add(app);
                         }
                     }
                     // The list is refilled in place because the UI runnable below reads this same
                     // list.
                     apps.clear();
-                    apps.addAll(stringList);
-                    apps.addAll(stringList1);
-                    apps.addAll(stringList2);
+                    apps.addAll(pinnedApps);
+                    apps.addAll(priorityApps);
+                    apps.addAll(otherApps);
 	                //回到主线程
 	                runOnUiThread(new Runnable() {
 		                @Override

@@ -71,9 +71,7 @@ public class ActivityNavigator {
             if (t == 1) {
                 intent.setClass(context, TransparentActivity.class);
             } else {
-                if(intent.getComponent() == null) {
-                    intent.setClass(context, BaseActivity.class);
-                }
+                intent.setClass(context, BaseActivity.class);
             }
         }
         intent.putExtra(classKey, c.getName());
@@ -84,7 +82,7 @@ public class ActivityNavigator {
         return BundleCompat.getBinder(bundle, binderKey);
     }
 
-    public static String getString2(Context context, int resId) {
+    public static String getString(Context context, int resId) {
         return context.getResources().getString(resId);
     }
 

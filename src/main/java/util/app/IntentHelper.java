@@ -52,8 +52,7 @@ public class IntentHelper {
         // Returns false when starting the picker throws, for example when no activity handles
         // ACTION_GET_CONTENT.
         try {
-            Intent intent;
-            intent = new Intent(Intent.ACTION_GET_CONTENT);
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("video/*");
             activity.startActivityForResult(intent, requestCode);
             return true;
@@ -266,8 +265,7 @@ public class IntentHelper {
         try {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            Uri content_url = Uri.parse(url);
-            intent.setData(content_url);
+            intent.setData(Uri.parse(url));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             return true;

@@ -65,7 +65,7 @@ public class NoticePermissionPresenter extends BasePresenter<NoticePermissionVie
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only the first result counts, and empty results count as not denied. Denied with no
         // rationale to show for WRITE_EXTERNAL_STORAGE is recorded as permanently denied.
         if (grantResults != null && grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
@@ -126,8 +126,7 @@ public class NoticePermissionPresenter extends BasePresenter<NoticePermissionVie
         super.onStart();
         // If permissions are already in place, success is reported and the fragment finishes
         // without showing a request.
-        boolean check = checkPermission(activity, needFloating, needNotice);
-        if(check) {
+        if(checkPermission(activity, needFloating, needNotice)) {
             onCheckPermissionSuccess();
         } else {
             view.showNoticeDialog(needFloating, needNotice);
