@@ -164,7 +164,7 @@ public class ActivityNavigator {
 
     /**
      * A null binder adds nothing. The key is binderKey, which getBinder and
-     * PermissionFragment.readArguments read.
+     * NoticePermissionPresenter.readArguments read.
      */
     public static void putBinder(Intent intent, IInterface binder) {
         if (binder != null) {

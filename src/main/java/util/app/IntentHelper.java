@@ -216,7 +216,7 @@ public class IntentHelper {
         }
         try {
             Intent mIntent = new Intent();
-            mIntent.setAction("android.intent.action.VIEW");
+            mIntent.setAction(Intent.ACTION_VIEW);
             mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (TextUtils.isEmpty(packageName)) {
                 mIntent.setData(Uri.parse(webLink));
@@ -244,7 +244,7 @@ public class IntentHelper {
         }
         try {
             Intent mIntent = new Intent();
-            mIntent.setAction("android.intent.action.VIEW");
+            mIntent.setAction(Intent.ACTION_VIEW);
             mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (TextUtils.isEmpty(packageName)) {
                 mIntent.setData(Uri.parse(webLink));
